@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_7704 {
-    void method_45421(class_1792 item);
+	void method_45421(class_1792 item);
 }

@@ -1,23 +1,18 @@
 // Stand-in for Fabric Loader's FabricLoader: the game folder is the working folder.
 package net.fabricmc.loader.api;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class FabricLoader {
-    private static final FabricLoader INSTANCE = new FabricLoader();
+	private static final FabricLoader INSTANCE = new FabricLoader();
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
+	public static FabricLoader getInstance() {
+		return INSTANCE;
+	}
 
-    public Path getConfigDir() {
-        try {
-            return Files.createDirectories(Path.of("config"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+	public Path getConfigDir() {
+		Path dir = Path.of("config");
+		dir.toFile().mkdirs();
+		return dir;
+	}
 }
