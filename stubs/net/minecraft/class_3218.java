@@ -22,7 +22,9 @@ public class class_3218 extends class_1937 {
 	}
 
 	public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
-		return !state.equals(blocks.put(pos, state));
+		class_2680 old = method_8320(pos);
+		blocks.put(pos, state);
+		return !old.equals(state);
 	}
 
 	/** Loads a chunk; all blocks are in memory here. */

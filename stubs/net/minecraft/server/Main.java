@@ -45,18 +45,14 @@ public class Main {
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
 
 		List<class_3222> online = server.method_3760().method_14571();
-		Map<String, class_3222> players = new HashMap<>();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null; ) {
 			String[] a = line.trim().split("\\s+");
-			class_3222 p = players.get(a.length > 1 ? a[1] : "");
+			class_3222 p = online.stream().filter(q -> a.length > 1 && q.name.equals(a[1])).findFirst().orElse(null);
 			class_1268 hand = a.length > 2 && a[2].equals("off") ? class_1268.field_5810 : class_1268.field_5808;
 			try {
 				switch (a[0]) {
-					case "join" -> {
-						players.put(a[1], p = new class_3222(server, world, a[1]));
-						online.add(p);
-					}
+					case "join" -> online.add(new class_3222(server, world, a[1]));
 					case "give" -> p.method_6122(hand, new class_1799(items.get(new class_2960("flashlight:flashlight"))));
 					case "clear" -> p.method_6122(hand, class_1799.field_8037);
 					case "use" -> p.method_5998(hand).method_7909().method_7836(world, p, hand);
@@ -77,7 +73,7 @@ public class Main {
 							.forEach(pos -> System.out.println("light " + pos));
 					case "quit" -> {
 						ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(p), server);
-						online.remove(players.remove(a[1]));
+						online.remove(p);
 					}
 					case "stop" -> {
 						ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
