@@ -31,7 +31,7 @@ public class class_3218 extends class_1937 {
 	public void method_8497(int chunkX, int chunkZ) {
 	}
 
-	/** Walks the blocks from start to end; the first one with a collision shape (all but air and light) is hit. */
+	/** The first block from start to end that is neither air nor light is hit. */
 	public class_3965 method_17742(class_3959 context) {
 		class_243 a = context.start(), d = context.end().method_1019(a.method_1021(-1));
 		double[] p = {a.x(), a.y(), a.z()}, v = {d.x(), d.y(), d.z()}, next = new double[3], delta = new double[3];

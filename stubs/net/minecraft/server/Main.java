@@ -86,7 +86,7 @@ public class Main {
 				System.out.println("error: " + e);
 			}
 		}
-		// Input ended without stop: the server has crashed, after its last autosave.
+		// End of input without stop: a crash, after the last autosave.
 		save(world, file);
 	}
 

@@ -21,7 +21,6 @@ import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 
-/** Drives the mod as the host does: onInitialize() once, then a new server start for each test. */
 class FlashlightModTest {
 	static final class_5321<class_1937> OVERWORLD = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));
 	static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("flashlight_active_lights.txt");
@@ -134,7 +133,7 @@ class FlashlightModTest {
 		tick(1);
 		assertEquals(row(-10, -1), lights());
 
-		// 2.4 degrees up would light 0 66 -10 but stays within the threshold; 3 degrees is past it.
+		// 2.4 degrees up stays within the threshold; 3 is past it.
 		player.pitch = -2.4f;
 		tick(6);
 		assertEquals(row(-10, -1), lights());
