@@ -62,6 +62,12 @@ public final class FlashlightManager {
     /** 每个玩家上次计算时使用的视线方向。 */
     private static final Map<UUID, class_243> LAST_LOOK = new HashMap<>();
 
+    /** 每个玩家上次计算时的视线起点。 */
+    private static final Map<UUID, class_243> LAST_START = new HashMap<>();
+
+    /** 每个玩家的光源方块所在的世界。 */
+    private static final Map<UUID, class_3218> LIGHT_WORLDS = new HashMap<>();
+
     private FlashlightManager() {}
 
     /** 由服务器端 tick 调用。 */
@@ -99,11 +105,18 @@ public final class FlashlightManager {
 
         class_243 look = player.method_5828(1.0f);
         class_243 lastLook = LAST_LOOK.get(id);
+        class_243 start = player.method_5836(1.0f);
+
+        // Lights left in another world (after a respawn) are cleared first.
+        if (LIGHT_WORLDS.getOrDefault(id, player.method_51469()) != player.method_51469()) {
+            removeLight(player);
+        }
 
         // LAST_LOOK is updated only when the beam is recomputed, so slow turning adds up against
-        // the last computed direction until the dot product drops below 0.999 (about 2.5°). The
-        // containsKey check forces a recompute when this player has no stored beam.
-        if (lastLook != null && lastLook.method_1026(look) > DIRECTION_CHANGE_THRESHOLD && LIGHT_POSITIONS.containsKey(id)) {
+        // the last computed direction until the dot product drops below 0.999 (about 2.5°). A move
+        // of the eyes, or no stored beam for this player (containsKey), forces a recompute.
+        if (lastLook != null && lastLook.method_1026(look) > DIRECTION_CHANGE_THRESHOLD && LIGHT_POSITIONS.containsKey(id)
+                && start.equals(LAST_START.get(id))) {
             // 视线方向基本没变且已有光源 → 跳过本轮
             COOLDOWNS.put(id, COOLDOWN_TICKS);
             return;
@@ -111,6 +124,7 @@ public final class FlashlightManager {
 
         COOLDOWNS.put(id, COOLDOWN_TICKS);
         LAST_LOOK.put(id, look);
+        LAST_START.put(id, start);
         updateBeam(player, look);
     }
 
@@ -179,6 +193,7 @@ public final class FlashlightManager {
         // The record is replaced even when the new beam is empty, so containsKey stays true for
         // the cooldown skip.
         LIGHT_POSITIONS.put(id, newPositions);
+        LIGHT_WORLDS.put(id, world);
 
         if (changed) {
             // The file is rewritten only when a block was placed or cleared.
@@ -203,7 +218,7 @@ public final class FlashlightManager {
         if (positions == null || positions.isEmpty()) {
             return;
         }
-        class_3218 world = player.method_51469();
+        class_3218 world = LIGHT_WORLDS.get(player.method_5667());
         List<class_2338> copy = new ArrayList<>(positions);
         for (class_2338 pos : copy) {
             clearIfOurs(world, pos);

@@ -125,7 +125,7 @@ class FlashlightModTest {
 	}
 
 	@Test
-	void beamFollowsTheLookEverySixTicksOncePastAboutTwoAndAHalfDegrees() {
+	void beamFollowsTheEyesAndTheLookOncePastAboutTwoAndAHalfDegreesEverySixTicks() {
 		class_3222 player = lit("turn", MAIN);
 		player.yaw = 180;
 		tick(5);
@@ -140,6 +140,20 @@ class FlashlightModTest {
 		player.pitch = -3;
 		tick(6);
 		assertTrue(lights().contains(new class_2338(0, 66, -10)));
+		player.pos = new class_243(0.5, 74, 0.5);
+		tick(6);
+		assertTrue(lights().contains(new class_2338(0, 76, -10)));
+	}
+
+	@Test
+	void respawningInAnotherWorldMovesTheBeamThere() {
+		class_3218 nether = new class_3218(class_5321.method_29179(class_7924.field_41223, new class_2960("the_nether")));
+		class_3222 respawned = new class_3222(server, nether, "respawn");
+		respawned.method_6122(MAIN, lit("respawn", MAIN).method_6047());
+		server.method_3760().method_14571().set(0, respawned);
+		tick(6);
+		assertEquals(Set.of(), lights());
+		assertEquals(10, nether.blocks.size());
 	}
 
 	@Test
