@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -219,8 +218,7 @@ public final class FlashlightManager {
             return;
         }
         class_3218 world = LIGHT_WORLDS.get(player.method_5667());
-        List<class_2338> copy = new ArrayList<>(positions);
-        for (class_2338 pos : copy) {
+        for (class_2338 pos : positions) {
             clearIfOurs(world, pos);
         }
         saveActiveLights(player.method_5682());
